@@ -1,0 +1,43 @@
+package unnamed;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import javax.swing.table.JTableHeader;
+import javax.swing.table.TableColumnModel;
+
+final class HeaderClickListener extends MouseAdapter {
+  private FileListModel2 owner;
+
+  private HeaderClickListener(FileListModel2 owner) {
+    this.owner = owner;
+  }
+
+  public final void mouseClicked(MouseEvent mouseEvent) {
+    JTableHeader tableHeader;
+    TableColumnModel tableColumnModel;
+    int i = (tableColumnModel = (tableHeader = (JTableHeader)mouseEvent.getSource()).getColumnModel()).getColumnIndexAtX(mouseEvent.getX());
+    int i2;
+    // Clicks on a column with model index -1 are ignored.
+    if ((i2 = tableColumnModel.getColumn(i).getModelIndex()) != -1) {
+      // Read before any clearing, so the click continues this column's direction.
+      int i3 = owner.getSortDirection(i2);
+      // A plain click makes this column the only key. With Ctrl held, it is added after the
+      // existing keys.
+      if (!mouseEvent.isControlDown()) {
+        owner.sortKeys.clear();
+        owner.refresh();
+      }
+      // Cycles 0 → 1 → -1 → 0; Shift runs it backwards. The +4 keeps the value positive before %
+      // 3, for example (-1 + 1 + 4) % 3 - 1 = 0.
+      owner.setSortKey(i2, (i3 + (mouseEvent.isShiftDown() ? -1 : 1) + 4) % 3 - 1);
+    }
+  }
+  /**
+   * The byte parameter only gives this package constructor a distinct signature.
+   */
+  HeaderClickListener(FileListModel2 owner, byte unused) {
+    this(owner);
+      
+  }
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.Comparator;
+
+final class ReflectiveComparator implements Comparator {
+  /**
+   * Calls the compareTo declared on obj1's class whose parameter type is exactly obj2's class. The
+   * result must be an Integer.
+   */
+  public final int compare(Object obj1, Object obj2) {
+    Method method = null;
+    try {
+      // A failed lookup only prints a stack trace here.
+      method = obj1.getClass().getDeclaredMethod("compareTo", obj2.getClass());
+    } catch (Exception exception) {
+      exception.printStackTrace();
+    }
+
+    Object result;
+    try {
+      result = method.invoke(obj1, obj2);
+    } catch (IllegalAccessException e) {
+      throw new ClassCastException();
+    } catch (InvocationTargetException e) {
+      throw new ClassCastException();
+    }
+ 
+    Integer classType;
+    if (!(classType = new Integer(0)).getClass().isInstance(result))
+      throw new ClassCastException();
+
+
+    // Unboxes the Integer result to the int return value.
+    return  classType.getClass().cast(result);
+  }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import java.awt.Component;
+
+import javax.swing.JLabel;
+import javax.swing.JTable;
+import javax.swing.table.TableCellRenderer;
+
+final class SortHeaderRenderer implements TableCellRenderer {
+  TableCellRenderer delegate;
+  private FileListModel2 owner;
+
+  public SortHeaderRenderer(FileListModel2 owner, TableCellRenderer delegate) {
+    this.owner = owner;
+    this.delegate = delegate;
+  }
+
+  public final Component getTableCellRendererComponent(JTable jTable, Object obj, boolean isSelected, boolean hasFocus, int row, int column) {
+    Component rendererComponent;
+    // Only JLabel results get a sort icon. Other components are returned as they are.
+    if ((rendererComponent = this.delegate.getTableCellRendererComponent(jTable, obj, isSelected, hasFocus, row, column)) instanceof JLabel) {
+      JLabel label;
+      (label = (JLabel)rendererComponent).setHorizontalTextPosition(2);
+      // Sort keys are stored by model column, so the view column must be converted first.
+      int i2 = jTable.convertColumnIndexToModel(column);
+      // The icon size follows the header font size.
+      label.setIcon(this.owner.getSortIcon(i2, label.getFont().getSize()));
+    }
+    return  rendererComponent;
+  }
+}
