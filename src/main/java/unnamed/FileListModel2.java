@@ -160,6 +160,13 @@ public final class FileListModel2 extends AbstractTableModel {
     return  getSortedRows()[i].row;
   }
 
+  /**
+   * The node shown on the view row.
+   */
+  public final FileNode getEntry(int i) {
+    return  (FileNode)this.model.getValueAt(getModelRow(i), -1);
+  }
+
   public final int getRowCount() {
     if (this.model == null)
       return  0;
