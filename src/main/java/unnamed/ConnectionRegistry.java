@@ -54,10 +54,8 @@ public final class ConnectionRegistry {
   }
 
   void disconnect(int reason) {
-    if (screenSharing != null) {
+    if (screenSharing != null)
       screenSharing.stop();
-      screenSharing = null;
-    }
     channel.send(SessionChannel.BYE, new byte[] { (byte) reason });
     channel.close();
   }

@@ -50,7 +50,7 @@ final class PasswordChangeTask implements Runnable {
             for (int i = 0; i < newPassword.length; ++i) {
                 if (newPassword[i] != confirmPassword[i]) {
                     hasErrors = true;
-                    errorText = errorText + 0 + "- You did not type in the new password corectly.\n";
+                    errorText = errorText + 1 + "- You did not type in the new password corectly.\n";
                     owner.confirmPasswordField.setText(null);
                     break;
                 }     

@@ -31,7 +31,12 @@ final class SessionChannel {
     listeners.add(listener);
   }
 
+  /**
+   * Sends one frame; once the channel is closed there is no one to send to.
+   */
   synchronized void send(int type, byte[] bytes) {
+    if (socket.isClosed())
+      return;
     try {
       ByteBuffer frame = ByteBuffer.allocate(bytes.length + 1);
       frame.put((byte) type);
