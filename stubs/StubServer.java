@@ -24,6 +24,7 @@ import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -52,7 +53,7 @@ public final class StubServer {
 
   public static void main(String[] args) throws IOException {
     String name = "support";
-    List<String> accounts = new CopyOnWriteArrayList<>();
+    List<String> accounts = new ArrayList<>();
     for (int i = 2; i < args.length; i++) {
       if (args[i].equals("--name"))
         name = args[++i];
