@@ -3,11 +3,16 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import java.awt.Component;
+import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
+import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.util.function.IntConsumer;
 
 import javax.imageio.ImageIO;
 import javax.swing.SwingUtilities;
@@ -109,5 +114,49 @@ public class RemoteSessionTest {
     SwingUtilities.invokeAndWait(panel.chatButton::doClick);
     assertTrue(panel.chatPanel.isVisible());
     assertEquals(height, panel.window.getHeight());
+  }
+
+  @Test
+  public void voipButtonHidesAndShowsTheVoicePanel() throws Exception {
+    SwingUtilities.invokeAndWait(panel.voipButton::doClick);
+    assertFalse(panel.voipPanel.isVisible());
+    SwingUtilities.invokeAndWait(panel.voipButton::doClick);
+    assertTrue(panel.voipPanel.isVisible());
+  }
+
+  @Test
+  public void moveLabelDragsTheWindowAndOnlyUpOrDownWhenCollapsed() throws Exception {
+    // the move label is where the pointer lands at the window's top left
+    Component moveLabel = SwingUtilities.getDeepestComponentAt(panel, 16, 14);
+    IntConsumer dragTo400AndY = y -> {
+      moveLabel.dispatchEvent(new MouseEvent(moveLabel, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 6, 1, false));
+      moveLabel.dispatchEvent(new MouseEvent(moveLabel, MouseEvent.MOUSE_DRAGGED, 0, 0, 0, 0, 400, y, 0, false, 0));
+    };
+    SwingUtilities.invokeAndWait(() -> dragTo400AndY.accept(300));
+    assertEquals(new Point(395, 294), panel.window.getLocation());
+    SwingUtilities.invokeAndWait(() -> panel.arrowLabel.dispatchEvent(
+      new MouseEvent(panel.arrowLabel, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false)));
+    SwingUtilities.invokeAndWait(() -> dragTo400AndY.accept(500));
+    assertEquals(new Point(Toolkit.getDefaultToolkit().getScreenSize().width - 48, 494), panel.window.getLocation());
+  }
+
+  @Test
+  public void mainConnectsAndOpensTheSessionWindow() throws Exception {
+    System.setProperty("server.port", String.valueOf(stub.getPort()));
+    try {
+      Main.main(new String[] { "bob" });
+    } finally {
+      System.clearProperty("server.port");
+    }
+    assertTrue(stub.printed.contains("hello from bob"));
+    for (Window window : Window.getWindows()) {
+      RemoteSessionPanel started = TestSupport.find(window, RemoteSessionPanel.class, null);
+      if (window.isShowing() && started != null && started != panel) {
+        assertEquals("Remote Support Session with:support", started.dialog.getTitle());
+        SwingUtilities.invokeAndWait(started::close);
+        return;
+      }
+    }
+    fail("no session window");
   }
 }
