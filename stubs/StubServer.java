@@ -240,7 +240,7 @@ public final class StubServer {
   }
 
   private static void delete(File file) {
-    File[] children = file.listFiles();
+    File[] children = Files.isSymbolicLink(file.toPath()) ? null : file.listFiles();
     if (children != null)
       for (File child : children)
         delete(child);

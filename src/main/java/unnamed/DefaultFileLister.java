@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.File;
+import java.nio.file.Files;
 
 public final class DefaultFileLister implements FileLister {
 
@@ -84,9 +85,9 @@ public final class DefaultFileLister implements FileLister {
 	public final boolean deleteRecursive(String path) {
 		try {
 			File file;
-			// Files are deleted directly and subdirectories recursively first, so the directory is
-			// empty when it is deleted.
-			if ((file = new File(path)).isDirectory()) {
+			// Files and links are deleted directly and subdirectories recursively first, so the
+			// directory is empty when it is deleted; a link's target is left alone.
+			if ((file = new File(path)).isDirectory() && !Files.isSymbolicLink(file.toPath())) {
 				File[] files = file.listFiles();
 				File[] files1 = files;
 				File[] files2 = files;

@@ -18,8 +18,8 @@ final class HeaderClickListener extends MouseAdapter {
     TableColumnModel tableColumnModel;
     int i = (tableColumnModel = (tableHeader = (JTableHeader)mouseEvent.getSource()).getColumnModel()).getColumnIndexAtX(mouseEvent.getX());
     int i2;
-    // Clicks on a column with model index -1 are ignored.
-    if ((i2 = tableColumnModel.getColumn(i).getModelIndex()) != -1) {
+    // Clicks outside every column (index -1) and on a column with model index -1 are ignored.
+    if (i != -1 && (i2 = tableColumnModel.getColumn(i).getModelIndex()) != -1) {
       // Read before any clearing, so the click continues this column's direction.
       int i3 = owner.getSortDirection(i2);
       // A plain click makes this column the only key. With Ctrl held, it is added after the

@@ -39,7 +39,7 @@ public final class ImageCodec {
 		try {
 			ByteArrayOutputStream stream = new ByteArrayOutputStream();
 			ByteArrayOutputStream sink = stream;
-			float compressionQuality = 0.5F;
+			float compressionQuality = quality;
 			BufferedImage img = image;
 			ImageOutputStream stream2 = ImageIO.createImageOutputStream(sink);
 			ImageCodec.writer.setOutput(stream2);

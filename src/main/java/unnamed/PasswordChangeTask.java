@@ -70,7 +70,7 @@ final class PasswordChangeTask implements Runnable {
             // Closing the window is blocked while the request is in flight.
             owner.frame.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
             //send change pass operation request
-            owner.showForm(false);owner.progressPanel.setVisible(false);
+            owner.showForm(false);owner.progressPanel.setVisible(true);
             
             final MessageCodec codec = Messages.codec;
         final String userName = owner.userName;

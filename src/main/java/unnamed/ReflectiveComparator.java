@@ -12,10 +12,11 @@ final class ReflectiveComparator implements Comparator {
   public final int compare(Object obj1, Object obj2) {
     Method method = null;
     try {
-      // A failed lookup only prints a stack trace here.
+      // A failed lookup prints a stack trace and fails as the other errors below do.
       method = obj1.getClass().getDeclaredMethod("compareTo", obj2.getClass());
     } catch (Exception exception) {
       exception.printStackTrace();
+      throw new ClassCastException();
     }
 
     Object result;

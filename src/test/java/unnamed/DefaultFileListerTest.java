@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,7 +32,11 @@ public class DefaultFileListerTest {
     assertEquals(3, children.length);
     assertSame(node.parent, children[0]);
     assertNull(lister.openDirectory(tree + File.separator + "g.txt"));
+    File outside = tmp.newFolder("outside");
+    assertTrue(new File(outside, "keep.txt").createNewFile());
+    Files.createSymbolicLink(new File(tree, "deeper/link").toPath(), outside.toPath());
     assertTrue(lister.deleteRecursive(tree));
     assertFalse(new File(tree).exists());
+    assertTrue(new File(outside, "keep.txt").exists());
   }
 }

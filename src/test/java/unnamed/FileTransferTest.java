@@ -151,7 +151,10 @@ public class FileTransferTest {
 
   @Test
   public void remoteFilesAndFoldersDroppedOnLocalAreMoved() throws Exception {
+    File outside = tree("outside", "keep.txt=k");
+    Files.createSymbolicLink(new File(folder, "sub/link").toPath(), outside.toPath());
     assertTrue(drag(remote, local, "b.txt", "sub"));
+    assertTrue(new File(outside, "keep.txt").exists());
     assertEquals("bbbbb", Files.readString(new File(home, "b.txt").toPath()));
     assertEquals("s", Files.readString(new File(home, "sub/s.txt").toPath()));
     assertTrue(names(local).containsAll(asList("b.txt", "sub")));

@@ -26,6 +26,7 @@ public class ImageCodecTest {
     assertEquals(48, decoded.getHeight());
     assertNear(Color.RED, decoded.getRGB(8, 24));
     assertNear(Color.BLUE, decoded.getRGB(56, 24));
+    assertTrue(ImageCodec.encodeJpeg(picture, 1.0F).length > ImageCodec.encodeJpeg(picture, 0.1F).length);
   }
 
   private static void assertNear(Color expected, int rgb) {
