@@ -14,7 +14,7 @@ import javax.swing.SwingUtilities;
 public final class ChatPanel extends JPanel {
   JTextArea transcript = new JTextArea();
   JTextField inputField = new JTextField();
-  private ChatListener2 connection;
+  private ChatListener connection;
 
   public ChatPanel() {
     super(new BorderLayout());
@@ -30,7 +30,7 @@ public final class ChatPanel extends JPanel {
     });
   }
 
-  void setConnection(ChatListener2 connection) {
+  void setConnection(ChatListener connection) {
     this.connection = connection;
     connection.panel = this;
   }

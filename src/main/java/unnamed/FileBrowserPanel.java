@@ -21,7 +21,7 @@ public final class FileBrowserPanel extends JPanel {
   FileNode current;
   private FileLister lister;
   private FileListModel model = new FileListModel();
-  FileListModel2 sorter;
+  SortedFileListModel sorter;
   JTable table = new JTable();
 
   public FileBrowserPanel(FileTransferPanel host, FileLister lister, boolean localMode) {
@@ -29,7 +29,7 @@ public final class FileBrowserPanel extends JPanel {
     this.host = host;
     this.lister = lister;
     this.localMode = localMode;
-    sorter = new FileListModel2(model, table.getTableHeader());
+    sorter = new SortedFileListModel(model, table.getTableHeader());
     table.setModel(sorter);
     table.getColumnModel().getColumn(0).setCellRenderer(new FileCellRenderer(sorter, model));
     table.setFillsViewportHeight(true);

@@ -6,10 +6,10 @@ import javax.swing.JTable;
 import javax.swing.table.DefaultTableCellRenderer;
 
 final class FileCellRenderer extends DefaultTableCellRenderer {
-  private FileListModel2 model;
+  private SortedFileListModel model;
   private FileListModel iconProvider;
 
-  public FileCellRenderer( final FileListModel2 model, final FileListModel iconProvider ) {
+  public FileCellRenderer( final SortedFileListModel model, final FileListModel iconProvider ) {
     this.model = model;
     this.iconProvider = iconProvider;
   }

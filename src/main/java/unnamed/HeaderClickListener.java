@@ -7,9 +7,9 @@ import javax.swing.table.JTableHeader;
 import javax.swing.table.TableColumnModel;
 
 final class HeaderClickListener extends MouseAdapter {
-  private FileListModel2 owner;
+  private SortedFileListModel owner;
 
-  private HeaderClickListener(FileListModel2 owner) {
+  HeaderClickListener(SortedFileListModel owner) {
     this.owner = owner;
   }
 
@@ -32,12 +32,5 @@ final class HeaderClickListener extends MouseAdapter {
       // 3, for example (-1 + 1 + 4) % 3 - 1 = 0.
       owner.setSortKey(i2, (i3 + (mouseEvent.isShiftDown() ? -1 : 1) + 4) % 3 - 1);
     }
-  }
-  /**
-   * The byte parameter only gives this package constructor a distinct signature.
-   */
-  HeaderClickListener(FileListModel2 owner, byte unused) {
-    this(owner);
-      
   }
 }

@@ -97,7 +97,7 @@ public final class RemoteSessionPanel extends BasePanel {
 
   private void connectToRemote() {
     channel = session.getChannel();
-    ChatListener2 chatListener = new ChatListener2();
+    ChatListener chatListener = new ChatListener();
     channel.addListener( chatListener );
     chatPanel.setConnection( chatListener );
     SessionListener sessionListener = new SessionListener();

@@ -8,9 +8,9 @@ import javax.swing.table.TableCellRenderer;
 
 final class SortHeaderRenderer implements TableCellRenderer {
   TableCellRenderer delegate;
-  private FileListModel2 owner;
+  private SortedFileListModel owner;
 
-  public SortHeaderRenderer(FileListModel2 owner, TableCellRenderer delegate) {
+  public SortHeaderRenderer(SortedFileListModel owner, TableCellRenderer delegate) {
     this.owner = owner;
     this.delegate = delegate;
   }

@@ -4,9 +4,9 @@ import java.util.Iterator;
 
 final class SortedRow implements Comparable {
   int row;
-  private FileListModel2 owner;
+  private SortedFileListModel owner;
 
-  public SortedRow(FileListModel2 owner, int row) {
+  public SortedRow(SortedFileListModel owner, int row) {
     this.owner = owner;
     this.row = row;
   }

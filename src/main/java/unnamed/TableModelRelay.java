@@ -7,9 +7,9 @@ import javax.swing.event.TableModelListener;
  * Drops the sorter's caches on any change of the wrapped model and passes the change on.
  */
 final class TableModelRelay implements TableModelListener {
-  private FileListModel2 owner;
+  private SortedFileListModel owner;
 
-  TableModelRelay(FileListModel2 owner, byte unused) {
+  TableModelRelay(SortedFileListModel owner) {
     this.owner = owner;
   }
 

@@ -6,7 +6,7 @@ import java.nio.charset.StandardCharsets;
 /**
  * Shows incoming chat text in its panel and sends the lines typed there.
  */
-final class ChatListener2 extends ChannelListener {
+final class ChatListener extends ChannelListener {
   ChatPanel panel;
 
   void received(int type, ByteBuffer data) {

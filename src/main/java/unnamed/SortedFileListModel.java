@@ -19,7 +19,7 @@ import javax.swing.table.TableModel;
  * Sorting view over a TableModel. sortedRows and modelToView are caches built on demand and
  * dropped by reset().
  */
-public final class FileListModel2 extends AbstractTableModel {
+public final class SortedFileListModel extends AbstractTableModel {
   protected TableModel model;
   /**
    * Sentinel with direction 0, returned for unsorted columns and recognised by identity.
@@ -35,13 +35,13 @@ public final class FileListModel2 extends AbstractTableModel {
   private Map columnComparators = new HashMap();
   List sortKeys = new ArrayList();
 
-  public FileListModel2() {
+  public SortedFileListModel() {
     // Listeners are made here so the two-argument constructor can attach them.
-    this.headerMouseListener = new HeaderClickListener(this, (byte) 0);
-    this.modelListener = new TableModelRelay(this, (byte) 0);
+    this.headerMouseListener = new HeaderClickListener(this);
+    this.modelListener = new TableModelRelay(this);
   }
 
-  public FileListModel2(TableModel model, JTableHeader tableHeader) {
+  public SortedFileListModel(TableModel model, JTableHeader tableHeader) {
     this();
     if (this.tableHeader != null) {
       this.tableHeader.removeMouseListener(this.headerMouseListener);
