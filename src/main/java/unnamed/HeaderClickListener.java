@@ -14,14 +14,13 @@ final class HeaderClickListener extends MouseAdapter {
   }
 
   public final void mouseClicked(MouseEvent mouseEvent) {
-    JTableHeader tableHeader;
     TableColumnModel tableColumnModel;
-    int i = (tableColumnModel = (tableHeader = (JTableHeader)mouseEvent.getSource()).getColumnModel()).getColumnIndexAtX(mouseEvent.getX());
-    int i2;
+    int viewColumn = (tableColumnModel = ((JTableHeader)mouseEvent.getSource()).getColumnModel()).getColumnIndexAtX(mouseEvent.getX());
+    int column;
     // Clicks outside every column (index -1) and on a column with model index -1 are ignored.
-    if (i != -1 && (i2 = tableColumnModel.getColumn(i).getModelIndex()) != -1) {
+    if (viewColumn != -1 && (column = tableColumnModel.getColumn(viewColumn).getModelIndex()) != -1) {
       // Read before any clearing, so the click continues this column's direction.
-      int i3 = owner.getSortDirection(i2);
+      int direction = owner.getSortDirection(column);
       // A plain click makes this column the only key. With Ctrl held, it is added after the
       // existing keys.
       if (!mouseEvent.isControlDown()) {
@@ -30,7 +29,7 @@ final class HeaderClickListener extends MouseAdapter {
       }
       // Cycles 0 → 1 → -1 → 0; Shift runs it backwards. The +4 keeps the value positive before %
       // 3, for example (-1 + 1 + 4) % 3 - 1 = 0.
-      owner.setSortKey(i2, (i3 + (mouseEvent.isShiftDown() ? -1 : 1) + 4) % 3 - 1);
+      owner.setSortKey(column, (direction + (mouseEvent.isShiftDown() ? -1 : 1) + 4) % 3 - 1);
     }
   }
 }

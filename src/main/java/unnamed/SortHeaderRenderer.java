@@ -4,6 +4,7 @@ import java.awt.Component;
 
 import javax.swing.JLabel;
 import javax.swing.JTable;
+import javax.swing.SwingConstants;
 import javax.swing.table.TableCellRenderer;
 
 final class SortHeaderRenderer implements TableCellRenderer {
@@ -20,11 +21,11 @@ final class SortHeaderRenderer implements TableCellRenderer {
     // Only JLabel results get a sort icon. Other components are returned as they are.
     if ((rendererComponent = this.delegate.getTableCellRendererComponent(jTable, obj, isSelected, hasFocus, row, column)) instanceof JLabel) {
       JLabel label;
-      (label = (JLabel)rendererComponent).setHorizontalTextPosition(2);
+      (label = (JLabel)rendererComponent).setHorizontalTextPosition(SwingConstants.LEFT);
       // Sort keys are stored by model column, so the view column must be converted first.
-      int i2 = jTable.convertColumnIndexToModel(column);
+      int modelColumn = jTable.convertColumnIndexToModel(column);
       // The icon size follows the header font size.
-      label.setIcon(this.owner.getSortIcon(i2, label.getFont().getSize()));
+      label.setIcon(this.owner.getSortIcon(modelColumn, label.getFont().getSize()));
     }
     return  rendererComponent;
   }

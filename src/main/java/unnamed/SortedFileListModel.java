@@ -27,7 +27,7 @@ public final class SortedFileListModel extends AbstractTableModel {
   private static SortKey noSortKey = new SortKey(-1, 0);
   private static Comparator objectComparator = new ReflectiveComparator();
   private static Comparator stringComparator = new StringComparator();
-  private SortedRow sortedRows[];
+  private SortedRow[] sortedRows;
   int[] modelToView;
   private JTableHeader tableHeader;
   private MouseListener headerMouseListener;
@@ -78,18 +78,18 @@ public final class SortedFileListModel extends AbstractTableModel {
   /**
    * Linear search by model column. Returns noSortKey when the column has no key.
    */
-  private SortKey findSortKey(int i) {
-    for (int i2 = 0; i2 < this.sortKeys.size(); ++i2) {
-      SortKey keys;
-      if ((keys = (SortKey)this.sortKeys.get(i2)).column == i)
-        return  keys;
+  private SortKey findSortKey(int column) {
+    for (int i = 0; i < this.sortKeys.size(); ++i) {
+      SortKey key;
+      if ((key = (SortKey)this.sortKeys.get(i)).column == column)
+        return  key;
     }
 
     return  noSortKey;
   }
 
-  public final int getSortDirection(int i) {
-    return  findSortKey(i).direction;
+  public final int getSortDirection(int column) {
+    return  findSortKey(column).direction;
   }
 
   final void refresh() {
@@ -103,30 +103,30 @@ public final class SortedFileListModel extends AbstractTableModel {
    * Replaces any key for the column. Direction 0 only removes it. A new key is appended, so it
    * ranks after the existing keys.
    */
-  public final void setSortKey(int i, int i2) {
+  public final void setSortKey(int column, int direction) {
     SortKey sortKey;
-    if ((sortKey = findSortKey(i)) != noSortKey)
+    if ((sortKey = findSortKey(column)) != noSortKey)
       this.sortKeys.remove(sortKey);
-    if (i2 != 0)
-      this.sortKeys.add(new SortKey(i, i2));
+    if (direction != 0)
+      this.sortKeys.add(new SortKey(column, direction));
     refresh();
   }
 
-  protected final Icon getSortIcon(int i, int i2) {
+  protected final Icon getSortIcon(int column, int size) {
     SortKey sortKey;
-    if ((sortKey = findSortKey(i)) == noSortKey)
+    if ((sortKey = findSortKey(column)) == noSortKey)
       return  null;
-    // Direction -1 draws the ascending arrow. The key's position in sortKeys becomes the depth, so
+    // Direction -1 draws the descending arrow. The key's position in sortKeys becomes the depth, so
     // later keys get smaller arrows.
-    return  new SortArrowIcon(sortKey.direction == -1, i2, this.sortKeys.indexOf(sortKey));
+    return  new SortArrowIcon(sortKey.direction == -1, size, this.sortKeys.indexOf(sortKey));
   }
 
   /**
    * Lookup order: a comparator registered for the column class, then Comparable values, then
    * toString text.
    */
-  protected final Comparator getColumnComparator(int i) {
-    Class clazz = this.model.getColumnClass(i);
+  protected final Comparator getColumnComparator(int column) {
+    Class clazz = this.model.getColumnClass(column);
     Comparator comparator;
     if ((comparator = (Comparator)this.columnComparators.get(clazz)) != null)
       return  comparator;
@@ -141,12 +141,12 @@ public final class SortedFileListModel extends AbstractTableModel {
    */
   final SortedRow[] getSortedRows() {
     if (this.sortedRows == null) {
-      int i = this.model.getRowCount();
+      int rowCount = this.model.getRowCount();
       // The cache length is fixed at the model's row count at build time. reset() must run after
       // the model's rows change.
-      this.sortedRows = new SortedRow[i];
-      for (int i2 = 0; i2 < i; ++i2)
-        this.sortedRows[i2] = new SortedRow(this, i2);
+      this.sortedRows = new SortedRow[rowCount];
+      for (int row = 0; row < rowCount; ++row)
+        this.sortedRows[row] = new SortedRow(this, row);
       if (hasSortKeys())
         Arrays.sort(this.sortedRows);
     }
@@ -156,15 +156,15 @@ public final class SortedFileListModel extends AbstractTableModel {
   /**
    * Converts a view row to a model row. Columns are passed through unchanged.
    */
-  public final int getModelRow(int i) {
-    return  getSortedRows()[i].row;
+  public final int getModelRow(int viewRow) {
+    return  getSortedRows()[viewRow].row;
   }
 
   /**
    * The node shown on the view row.
    */
-  public final FileNode getEntry(int i) {
-    return  (FileNode)this.model.getValueAt(getModelRow(i), -1);
+  public final FileNode getEntry(int viewRow) {
+    return  (FileNode)this.model.getValueAt(getModelRow(viewRow), -1);
   }
 
   public final int getRowCount() {
@@ -179,24 +179,24 @@ public final class SortedFileListModel extends AbstractTableModel {
     return  this.model.getColumnCount();
   }
 
-  public final String getColumnName(int i) {
-    return  this.model.getColumnName(i);
+  public final String getColumnName(int column) {
+    return  this.model.getColumnName(column);
   }
 
-  public final Class getColumnClass(int i) {
-    return  this.model.getColumnClass(i);
+  public final Class getColumnClass(int column) {
+    return  this.model.getColumnClass(column);
   }
 
-  public final boolean isCellEditable(int i, int i2) {
-    return  this.model.isCellEditable(getModelRow(i), i2);
+  public final boolean isCellEditable(int row, int column) {
+    return  this.model.isCellEditable(getModelRow(row), column);
   }
 
-  public final Object getValueAt(int i, int i2) {
-    return  this.model.getValueAt(getModelRow(i), i2);
+  public final Object getValueAt(int row, int column) {
+    return  this.model.getValueAt(getModelRow(row), column);
   }
 
-  public final void setValueAt(Object object, int i, int i2) {
-    this.model.setValueAt(object, getModelRow(i), i2);
+  public final void setValueAt(Object value, int row, int column) {
+    this.model.setValueAt(value, getModelRow(row), column);
   }
 
   // Maps each model row index to its position in the sorted view.
