@@ -21,16 +21,14 @@ public final class ImageCodec {
 	private static ImageWriteParam writeParam;
 
 	static {
-		writer = null;
-		writeParam = null;
 		// Keeps ImageIO streams in memory instead of in temporary files.
 		ImageIO.setUseCache(false);
 		// next() throws if no writer is registered for "jpeg", and class initialisation then
 		// fails.
 		Iterator imageWritersBySuffix = ImageIO.getImageWritersBySuffix("jpeg");
 		(ImageCodec.writeParam = (ImageCodec.writer = (ImageWriter) imageWritersBySuffix.next())
-				.getDefaultWriteParam()).setCompressionMode(2);
-		// A quality can only be set under the explicit compression mode (2) chosen just above;
+				.getDefaultWriteParam()).setCompressionMode(ImageWriteParam.MODE_EXPLICIT);
+		// A quality can only be set under the explicit compression mode chosen just above;
 		// otherwise setCompressionQuality throws.
 		ImageCodec.writeParam.setCompressionQuality(1.0F);
 	}
@@ -38,18 +36,14 @@ public final class ImageCodec {
 	public static byte[] encodeJpeg(BufferedImage image, float quality) {
 		try {
 			ByteArrayOutputStream stream = new ByteArrayOutputStream();
-			ByteArrayOutputStream sink = stream;
-			float compressionQuality = quality;
-			BufferedImage img = image;
-			ImageOutputStream stream2 = ImageIO.createImageOutputStream(sink);
+			ImageOutputStream stream2 = ImageIO.createImageOutputStream(stream);
 			ImageCodec.writer.setOutput(stream2);
-			ImageCodec.writeParam.setCompressionQuality(compressionQuality);
-			ImageCodec.writer.write(null, new IIOImage(img, null, null), ImageCodec.writeParam);
+			ImageCodec.writeParam.setCompressionQuality(quality);
+			ImageCodec.writer.write(null, new IIOImage(image, null, null), ImageCodec.writeParam);
 			// Closing flushes the buffered bytes into the array before it is read.
 			stream2.close();
 			return stream.toByteArray();
 		} catch (IOException e) {
-			IOException ex = e;
 			e.printStackTrace();
 			// Encoding errors yield an empty array, never null.
 			return new byte[0];
@@ -58,17 +52,15 @@ public final class ImageCodec {
 
 	public static BufferedImage decodeImage(byte[] bytes, int offset, int length) {
 		try {
-			ByteArrayInputStream input;
 			BufferedImage image;
 			// ImageIO.read returns null when no reader recognises the bytes; that case joins the
 			// error path, so the caller gets null.
 			if ((image = ImageIO
-					.read(input = new ByteArrayInputStream(bytes, offset, length))) == null) {
+					.read(new ByteArrayInputStream(bytes, offset, length))) == null) {
 				throw new IOException("Read fails");
 			}
 			return image;
 		} catch (IOException e) {
-			IOException ex = e;
 			e.printStackTrace();
 			return null;
 		}

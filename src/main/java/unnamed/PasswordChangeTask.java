@@ -72,18 +72,14 @@ final class PasswordChangeTask implements Runnable {
             //send change pass operation request
             owner.showForm(false);owner.progressPanel.setVisible(true);
             
-            final MessageCodec codec = Messages.codec;
-        final String userName = owner.userName;
-        final char[] oldPassword = currentPassword;
-        final char[] newPass = newPassword;
         // Request layout: byte 2, byte 13, then user name, current password and new password, in
         // that order.
         final ByteBuffer buffer = BufferPool.allocateHeaderBuffer(100);
         buffer.put((byte) 2);
         buffer.put((byte) 13);
-        BufferPool.putString(buffer,userName);
-        BufferPool.putString(buffer, String.valueOf(oldPassword));
-        BufferPool.putString(buffer, String.valueOf(newPass)); 
+        BufferPool.putString(buffer,owner.userName);
+        BufferPool.putString(buffer, String.valueOf(currentPassword));
+        BufferPool.putString(buffer, String.valueOf(newPassword)); 
       response = Messages.connection.exchange(buffer);
         // Status at index 2: 1 success, 2 wrong current password, 3 change refused, 0 no
         // connection. Any other value just restores the form.

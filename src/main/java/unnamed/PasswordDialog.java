@@ -77,15 +77,13 @@ public final class PasswordDialog extends BasePanel {
         formPanel.setBounds(0, 44, 460, 100);
 
         cancelButton.setText("Cancel");
-        // Both listeners keep this same panel as their owner.
-        final PasswordDialog _this = this;
-	    cancelButton.addActionListener(new CancelListener(_this));
+	    cancelButton.addActionListener(new CancelListener(this));
         
         add(cancelButton);
         cancelButton.setBounds(290, 160, 90, 29);
 
         applyButton.setText("Apply");
-        applyButton.addActionListener(new ApplyListener(_this));
+        applyButton.addActionListener(new ApplyListener(this));
         
         add(applyButton);
         // The buttons sit at y 160, below the form, which ends at 44 + 100 = 144.

@@ -28,12 +28,11 @@ final class ReflectiveComparator implements Comparator {
       throw new ClassCastException();
     }
  
-    Integer classType;
-    if (!(classType = new Integer(0)).getClass().isInstance(result))
+    if (!(result instanceof Integer))
       throw new ClassCastException();
 
 
     // Unboxes the Integer result to the int return value.
-    return  classType.getClass().cast(result);
+    return  (Integer)result;
   }
 }

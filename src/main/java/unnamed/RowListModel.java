@@ -12,20 +12,20 @@ public final class RowListModel extends AbstractListModel {
     this.elements = new LinkedList();
   }
 
-  public RowListModel(RegistrationForm rn) {
+  public RowListModel(RegistrationForm first) {
     this();
     // Follows the next chain in order until it reaches null. A null start gives an empty model.
-    for (RegistrationForm rn2 = rn; rn2 != null; rn2 = rn2.next)
-      this.elements.add(rn2);
+    for (RegistrationForm form = first; form != null; form = form.next)
+      this.elements.add(form);
   }
 
   /**
    * Same walk over the ServerEntry chain.
    */
-  public RowListModel(ServerEntry se) {
+  public RowListModel(ServerEntry first) {
     this();
-    for (ServerEntry se2 = se; se2 != null; se2 = se2.next)
-      this.elements.add(se2);
+    for (ServerEntry entry = first; entry != null; entry = entry.next)
+      this.elements.add(entry);
   }
 
   /**
