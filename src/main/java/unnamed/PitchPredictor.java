@@ -387,48 +387,48 @@ final class PitchPredictor {
 	public final void processFrame(float[] out, float[] coeffs_out, int mode, float[] prev_signal, float[] coeffs,
 			int coeff_off, int lost_duration) {
 		int pitch_period_lag = 20;
-		float max_accum_energy_valuep = 0.0F;
+		float candidate_energy = 0.0F;
 		float pitch_coefficient = 0.0F;
 		float pitch_correlation = 0.0F;
-		float Pitch_correlationp = 0.0F;
+		float lag_correlation = 0.0F;
 		float[] unvoiced_Y = new float[CodecConstants.MAX_BLOCK_LENGTH];
-		float[] max_accum_energy_valuep_pointer = new float[1];
+		float[] candidate_energy_pointer = new float[1];
 		float[] pitch_coefficient_pointer = new float[1];
 		float[] pitch_correlation_pointer = new float[1];
 		if (mode == 1) {
 			this.framecount++;
 			// Only the first mode-1 frame after another mode searches for a lag; consecutive
 			// mode-1 frames reuse the stored lag and correlation.
-			if (this.modeb != 1) {
+			if (this.prevMode != 1) {
 				pitch_period_lag = lost_duration - 3;
-				max_accum_energy_valuep_pointer[0] = 0.0F;
+				candidate_energy_pointer[0] = 0.0F;
 				pitch_coefficient_pointer[0] = 0.0F;
 				pitch_correlation_pointer[0] = 0.0F;
-				computeCorrelation(max_accum_energy_valuep_pointer, pitch_coefficient_pointer,
+				computeCorrelation(candidate_energy_pointer, pitch_coefficient_pointer,
 						pitch_correlation_pointer, this.history, pitch_period_lag, this.params.blockLength, 60);
-				float accum_energy = max_accum_energy_valuep_pointer[0];
-				Pitch_correlationp = pitch_correlation_pointer[0];
+				float accum_energy = candidate_energy_pointer[0];
+				lag_correlation = pitch_correlation_pointer[0];
 				// Together with the start value this covers lost_duration-3 to lost_duration+3 and
 				// keeps the largest gain, with ties going to the earlier lag.
 				for (int i = lost_duration - 2; i <= lost_duration + 3; i++) {
-					max_accum_energy_valuep_pointer[0] = max_accum_energy_valuep;
+					candidate_energy_pointer[0] = candidate_energy;
 					pitch_coefficient_pointer[0] = pitch_coefficient;
 					pitch_correlation_pointer[0] = pitch_correlation;
-					computeCorrelation(max_accum_energy_valuep_pointer,
+					computeCorrelation(candidate_energy_pointer,
 							pitch_coefficient_pointer, pitch_correlation_pointer, this.history, i,
 							this.params.blockLength, 60);
-					max_accum_energy_valuep = max_accum_energy_valuep_pointer[0];
+					candidate_energy = candidate_energy_pointer[0];
 					pitch_coefficient = pitch_coefficient_pointer[0];
 					pitch_correlation = pitch_correlation_pointer[0];
-					if (max_accum_energy_valuep > accum_energy) {
-						accum_energy = max_accum_energy_valuep;
+					if (candidate_energy > accum_energy) {
+						accum_energy = candidate_energy;
 						pitch_period_lag = i;
-						Pitch_correlationp = pitch_correlation;
+						lag_correlation = pitch_correlation;
 					}
 				}
 			} else {
 				pitch_period_lag = this.pitch_period_lag;
-				Pitch_correlationp = this.pitch_correlation;
+				lag_correlation = this.pitch_correlation;
 			}
 			float factor = 1.0F;
 			// Fades with the synthesised length: with blockLength 160, frames 1-2 keep 1, 3-4 get
@@ -444,7 +444,7 @@ final class PitchPredictor {
 			float weighting_factor = 0.0F;
 			// Voicing weight from the square root of the correlation: 0.7 and above is 1, linear
 			// between 0.4 and 0.7, else 0. Correlation 0.3025 gives 0.55, which gives 0.5.
-			if ((weighting_factor = (float) Math.sqrt(Pitch_correlationp)) > 0.7F)
+			if ((weighting_factor = (float) Math.sqrt(lag_correlation)) > 0.7F)
 				weighting_factor = 1.0F;
 			else if (weighting_factor > 0.4F)
 				weighting_factor = (weighting_factor - 0.4F) / 0.29999998F;
@@ -495,9 +495,9 @@ final class PitchPredictor {
 		// and correlation 0.
 		if (mode != 0) {
 			this.pitch_period_lag = pitch_period_lag;
-			this.pitch_correlation = Pitch_correlationp;
+			this.pitch_correlation = lag_correlation;
 		}
-		this.modeb = mode;
+		this.prevMode = mode;
 		// Every call stores its coefficients and output, so the next mode-1 frame continues from
 		// them.
 		System.arraycopy(coeffs_out, 0, this.prevCoeffs, 0, CodecConstants.LPC_ORDER + 1);
@@ -514,7 +514,7 @@ final class PitchPredictor {
 	private float pitch_correlation;
 	private int framecount;
 	int index;
-	private int modeb;
+	private int prevMode;
 	float[] covariance;
 	float[] scratch;
 	int stage;
@@ -546,7 +546,7 @@ final class PitchPredictor {
 		this.pitch_period_lag = 120;
 		this.pitch_correlation = 0.0F;
 		this.framecount = 0;
-		this.modeb = 0;
+		this.prevMode = 0;
 		this.prevCoeffs[0] = 1.0F;
 		for (int i = 1; i < this.prevCoeffs.length; i++)
 			this.prevCoeffs[i] = 0.0F;
