@@ -12,6 +12,7 @@ import javax.swing.GroupLayout;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JToggleButton;
 import javax.swing.JToolBar;
@@ -190,7 +191,7 @@ public final class RemoteSessionPanel extends BasePanel {
   }
 
   static void exitButtonPressed( final RemoteSessionPanel panel, final ActionEvent event ) {
-    if( Dialogs.confirm( panel, Messages.translate( "Do you really want to close this session." ) ) == 0 ) {
+    if( Dialogs.confirm( panel, Messages.translate( "Do you really want to close this session." ) ) == JOptionPane.YES_OPTION ) {
       panel.close();
     }
   }

@@ -14,7 +14,7 @@ import javax.swing.SwingUtilities;
 import stubs.StubServer;
 
 /**
- * Starts the server stand-in in this process and answers the dialogs that a job shows.
+ * Starts the server stand-in in this process and answers the dialogs that the program shows.
  */
 final class TestSupport {
   static StubServer startStub(File folder, String... accounts) throws IOException {
