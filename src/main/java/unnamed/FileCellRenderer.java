@@ -22,7 +22,7 @@ final class FileCellRenderer extends DefaultTableCellRenderer {
                                                                  final int row,
                                                                  final int column ) {
     Component result = null;
-    if( value == null || !( value instanceof String ) ) {
+    if( !( value instanceof String ) ) {
       setIcon( null );
       result = super.getTableCellRendererComponent( table, value, selected, focus, row, column );
     } else {

@@ -370,8 +370,7 @@ final class PitchPredictor {
 			if ((denominator = (smoothedEnergy * centerEnergy - crossEnergy * crossEnergy)
 					/ (centerEnergy * centerEnergy)) > 0.0001F) {
 				smoothedWeight = (float) Math.sqrt((alpha - alpha * alpha / 4.0F) / denominator);
-				float shift;
-				centerWeight = (shift = -alpha / 2.0F - smoothedWeight * crossEnergy / centerEnergy) + 1.0F;
+				centerWeight = -alpha / 2.0F - smoothedWeight * crossEnergy / centerEnergy + 1.0F;
 			} else {
 				smoothedWeight = 0.0F;
 				centerWeight = 1.0F;
